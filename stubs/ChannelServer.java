@@ -2,7 +2,6 @@
 // Run: java stubs/ChannelServer.java PORT CHANNELS_FILE, and point the app's http.proxyHost/http.proxyPort at it.
 // CHANNELS_FILE, read at each request: one channel a line, "name,stream URL,#RRGGBB".
 import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,9 +22,8 @@ public class ChannelServer {
             }
             byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            exchange.getResponseBody().write(body);
+            exchange.close();
         });
         server.start();
     }

@@ -34,6 +34,7 @@ public class SplashActivity extends AppCompatActivity {
     ArrayList<String> channel_names = new ArrayList<String>();
     ArrayList<String> channel_urls = new ArrayList<String>();
     ArrayList<String> channel_colors = new ArrayList<String>();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
         //Creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         //Adding request to the queue
         requestQueue.add(jsonArrayRequest);
@@ -88,9 +89,10 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 obj = jsonArray.getJSONObject(i);
 
+                String url = obj.getString(TAG_CHANNEL_URL), color = obj.getString(TAG_CHANNEL_COLOR);
                 channel_names.add( obj.getString(TAG_CHANNEL_NAME) );
-                channel_urls.add( obj.getString(TAG_CHANNEL_URL));
-                channel_colors.add( obj.getString(TAG_CHANNEL_COLOR));
+                channel_urls.add( url);
+                channel_colors.add( color);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private static final String CHANNELS = "[{\"channel_name\":\"News\",\"channel_url\":\"http://tv/news\",\"channel_color\":\"#1565C0\"},"
-            + "{\"channel_name\":\"Sports\",\"channel_url\":\"http://tv/sports\",\"channel_color\":\"#2E7D32\"}]";
+            + "{\"channel_name\":\"Sports\",\"channel_url\":\"http://tv/sports\",\"channel_color\":\"#2E7D32\"},"
+            + "{\"channel_name\":\"Radio\",\"channel_url\":\"http://tv/radio\"}]";
     private HttpServer server;
     private volatile int status = 200;
     private volatile int requests;
@@ -71,6 +72,7 @@ public class AppTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, loaded).setup().get();
         GridView grid = main.findViewById(R.id.grid);
+        assertEquals(2, grid.getCount());
         TextView sports = (TextView) grid.getChildAt(1);
         assertEquals("Sports", sports.getText().toString());
         assertEquals(Color.parseColor("#2E7D32"), color(sports));
