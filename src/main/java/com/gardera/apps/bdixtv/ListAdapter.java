@@ -56,8 +56,8 @@ class ListAdapter extends BaseAdapter {
         View single_row = inflater.inflate(R.layout.list_item, null,true);
 
 
-        TextView textView = (TextView) single_row.findViewById(R.id.channel_name);
-        AVLoadingIndicatorView avi = (AVLoadingIndicatorView) single_row.findViewById(R.id.playicon);
+        TextView textView = single_row.findViewById(R.id.channel_name);
+        AVLoadingIndicatorView avi = single_row.findViewById(R.id.playicon);
 
         textView.setText(channel_names.get(position));
 
@@ -82,7 +82,7 @@ class ListAdapter extends BaseAdapter {
         }
 
 
-        single_row.setOnClickListener(new ListAdapter.MyOnClickListener( position ));
+        single_row.setOnClickListener(new MyOnClickListener( position ));
 
 
         return single_row;
@@ -98,7 +98,7 @@ class ListAdapter extends BaseAdapter {
 
         public void onClick(View v) {
 
-            AVLoadingIndicatorView avi = (AVLoadingIndicatorView) v.findViewById(R.id.playicon);
+            AVLoadingIndicatorView avi = v.findViewById(R.id.playicon);
             avi.smoothToShow();
             current = position;
 

@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         Intent intent = getIntent();
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new GridAdapter(this, intent.getStringArrayListExtra("channel_names"),
                 intent.getStringArrayListExtra("channel_urls"), intent.getStringArrayListExtra("channel_colors")));
 

@@ -16,11 +16,11 @@ public class PlayerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_player);
 
         Intent intent = getIntent();
-        player = (VideoPlayer) findViewById(R.id.player);
+        player = findViewById(R.id.player);
         player.play(intent.getStringExtra("channel_url"));
         player.setTitle(intent.getStringExtra("channel_name"));
 
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ListAdapter(this, intent.getStringArrayListExtra("channel_names"),
                 intent.getStringArrayListExtra("channel_urls"), intent.getStringArrayListExtra("channel_colors"),
                 intent.getIntExtra("current", 0)));

@@ -60,9 +60,9 @@ public class SplashActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+                        avi = findViewById(R.id.avi);
                         avi.smoothToHide();
-                        final Button btn = (Button) findViewById(R.id.retry);
+                        final Button btn = findViewById(R.id.retry);
                         btn.setVisibility(View.VISIBLE);
                         btn.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -125,11 +125,11 @@ public class SplashActivity extends AppCompatActivity {
         else
         {
 
-            avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+            avi = findViewById(R.id.avi);
             avi.smoothToHide();
             Toast.makeText(this, "No Internet Connection! Connect & Retry", Toast.LENGTH_SHORT).show();
 
-            final Button btn = (Button) findViewById(R.id.retry);
+            final Button btn = findViewById(R.id.retry);
             btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
