@@ -74,7 +74,7 @@ class GridAdapter extends BaseAdapter {
             gdDefault.setColor(Color. BLACK);
             gdDefault.setCornerRadius(15);
             gdDefault.setStroke(2, Color.RED);
-            if (Build.VERSION.SDK_INT<=16) {
+            if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN) {
                 btn.setBackgroundDrawable(gdDefault);
             } else {
                 btn.setBackground(gdDefault);
@@ -86,7 +86,7 @@ class GridAdapter extends BaseAdapter {
             gdDefault.setColor(Color.parseColor(channel_colors.get( position )));
             gdDefault.setCornerRadius(15);
             gdDefault.setStroke(2, Color.RED);
-            if (Build.VERSION.SDK_INT<=16) {
+            if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN) {
                 btn.setBackgroundDrawable(gdDefault);
             } else {
                 btn.setBackground(gdDefault);
@@ -111,7 +111,7 @@ class GridAdapter extends BaseAdapter {
             gdDefault.setColor(Color. BLACK);
             gdDefault.setCornerRadius(15);
             gdDefault.setStroke(2, Color.RED);
-            if (Build.VERSION.SDK_INT<=16) {
+            if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN) {
                 v.setBackgroundDrawable(gdDefault);
             } else {
                 v.setBackground(gdDefault);

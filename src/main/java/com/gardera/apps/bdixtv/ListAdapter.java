@@ -66,7 +66,7 @@ class ListAdapter extends BaseAdapter {
         gdDefault.setColor(Color.parseColor(channel_colors.get( position )));
         gdDefault.setCornerRadius(15);
         gdDefault.setStroke(2, Color.RED);
-        if (Build.VERSION.SDK_INT<=16) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.JELLY_BEAN) {
             single_row.setBackgroundDrawable(gdDefault);
         } else {
             single_row.setBackground(gdDefault);
